@@ -2,8 +2,18 @@ package androidx.compose.ui.platform
 
 import android.os.Parcel
 import android.util.Base64
-import i2.p_2
-import l2.u_2
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.Shadow
+import androidx.compose.ui.text.SpanStyle
+import androidx.compose.ui.text.font.FontStyle
+import androidx.compose.ui.text.font.FontSynthesis
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.BaselineShift
+import androidx.compose.ui.text.style.TextDecoration
+import androidx.compose.ui.text.style.TextGeometricTransform
+import androidx.compose.ui.unit.TextUnit
+import androidx.compose.ui.unit.TextUnitType
 
 internal class z0_2(string: String) {
     private val a: Parcel = Parcel.obtain().apply {
@@ -17,9 +27,9 @@ internal class z0_2(string: String) {
 
     private fun a(): Int = a.dataAvail()
 
-    fun d(): c1.p1_2 = c1.p1_2(p())
+    fun d(): Color = Color(p())
 
-    private fun b(): i2.a_2 = i2.a_2(e())
+    private fun b(): BaselineShift = BaselineShift(e())
 
     private fun c(): Byte = a.readByte()
 
@@ -27,43 +37,43 @@ internal class z0_2(string: String) {
 
     private fun i(): Int = a.readInt()
 
-    private fun j(): c1.p4_2 =
-        c1.p4_2(d(), b1.a(e(), e()), e())
+    private fun j(): Shadow =
+        Shadow(d(), Offset(e(), e()), e())
 
     private fun l(): String? = a.readString()
 
-    private fun m(): i2.k_2 {
+    private fun m(): TextDecoration {
         val mask = i()
         // A mask holding both bits yields the combined value, and one holding neither yields c().
-        val hasUnderline = (i2.k_2.b().e() and mask) != 0
-        val hasLineThrough = (mask and i2.k_2.d().e()) != 0
+        val hasUnderline = (TextDecoration.Underline.mask and mask) != 0
+        val hasLineThrough = (mask and TextDecoration.LineThrough.mask) != 0
         return when {
             hasUnderline && hasLineThrough -> {
-                i2.k_2.a(
-                    listOf(i2.k_2.b(), i2.k_2.d())
+                TextDecoration.combine(
+                    listOf(TextDecoration.Underline, TextDecoration.LineThrough)
                 )
             }
 
-            hasUnderline -> i2.k_2.b()
-            hasLineThrough -> i2.k_2.d()
-            else -> i2.k_2.c()
+            hasUnderline -> TextDecoration.Underline
+            hasLineThrough -> TextDecoration.LineThrough
+            else -> TextDecoration.None
         }
     }
 
-    private fun n(): p_2 = p_2(
+    private fun n(): TextGeometricTransform = TextGeometricTransform(
         e(), e()
     )
 
-    fun o(): l2.s_2 {
+    fun o(): TextUnit {
         val type = when (c().toInt()) {
-            1 -> u_2.b()
-            2 -> u_2.a()
-            else -> u_2.c()
+            1 -> TextUnitType.Sp
+            2 -> TextUnitType.Em
+            else -> TextUnitType.Unspecified
         }
         // no value follows an unspecified type
         return when (type) {
-            u_2.c() -> l2.s_2.a()
-            else -> l2.a(e(), type)
+            TextUnitType.Unspecified -> TextUnit.Unspecified
+            else -> TextUnit(e(), type)
         }
     }
 
@@ -72,30 +82,30 @@ internal class z0_2(string: String) {
      */
     private fun p(): ULong = a.readLong().toULong()
 
-    fun f(): c2.x_2 {
+    fun f(): FontStyle {
         return when (c().toInt()) {
-            0 -> c2.x_2.b()
-            1 -> c2.x_2.a()
-            else -> c2.x_2.b() // unknown values fall back to the value for 0
+            0 -> FontStyle.Normal
+            1 -> FontStyle.Italic
+            else -> FontStyle.Normal // unknown values fall back to the value for 0
         }
     }
 
-    fun g(): c2.y_2 {
+    fun g(): FontSynthesis {
         return when (c().toInt()) {
-            0 -> c2.y_2.b()
-            1 -> c2.y_2.a()
-            2 -> c2.y_2.d()
-            3 -> c2.y_2.c()
-            else -> c2.y_2.b() // unknown values fall back to the value for 0
+            0 -> FontSynthesis.None
+            1 -> FontSynthesis.All
+            2 -> FontSynthesis.Weight
+            3 -> FontSynthesis.Style
+            else -> FontSynthesis.None // unknown values fall back to the value for 0
         }
     }
 
-    fun h(): c2.c0_2 {
+    fun h(): FontWeight {
         val value = i()
-        return c2.c0_2(value)
+        return FontWeight(value)
     }
 
-    fun k(): x1.a0_2 {
+    fun k(): SpanStyle {
         val spanStyle = s1_2()
         // A truncated field stops parsing at its guard, and the style read so far is still
         // returned.
