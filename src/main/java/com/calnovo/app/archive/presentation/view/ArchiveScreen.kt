@@ -3,9 +3,7 @@ package com.calnovo.app.archive.presentation.view
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material.SnackbarHost
@@ -17,6 +15,7 @@ import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.LinearProgressIndicator
+import androidx.compose.material3.ListItem
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.material3.TextField
@@ -24,7 +23,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.unit.dp
 import com.calnovo.app.R
 import com.calnovo.app.archive.presentation.viewmodel.ArchiveState
 import com.calnovo.app.archive.presentation.viewmodel.ArchiveViewModel
@@ -51,31 +49,21 @@ fun ArchiveScreen(viewModel: ArchiveViewModel) {
                 is ArchiveState.Loaded -> LazyColumn {
                     items(state.issues) { archived ->
                         val issue = archived.issueItem
-                        Row(
-                            Modifier.fillMaxWidth().clickable { viewModel.onIssueClick(issue) }.padding(16.dp),
-                            verticalAlignment = Alignment.CenterVertically,
-                        ) {
-                            Column(Modifier.weight(1f)) {
-                                Text(issue.name)
-                                Text(issue.publicationName)
-                                Text(issue.downloadStatus.name)
-                            }
-                            Box {
+                        ListItem(
+                            { Text(issue.name) },
+                            Modifier.clickable { viewModel.onIssueClick(issue) },
+                            overlineContent = { Text(issue.downloadStatus.name) },
+                            supportingContent = { Text(issue.publicationName) },
+                            trailingContent = {
                                 IconButton({ viewModel.onMoreOptionsClick(issue) }) {
                                     Icon(Icons.Filled.MoreVert, stringResource(R.string.archive_more_options))
                                 }
                                 DropdownMenu(viewModel.selectedIssue == issue, viewModel::onDismissRequest) {
-                                    DropdownMenuItem(
-                                        { Text(stringResource(R.string.archive_read)) },
-                                        { viewModel.onReadIssueClick(issue) },
-                                    )
-                                    DropdownMenuItem(
-                                        { Text(stringResource(R.string.archive_contents)) },
-                                        { viewModel.onViewTocClick(issue) },
-                                    )
+                                    DropdownMenuItem({ Text(stringResource(R.string.archive_read)) }, { viewModel.onReadIssueClick(issue) })
+                                    DropdownMenuItem({ Text(stringResource(R.string.archive_contents)) }, { viewModel.onViewTocClick(issue) })
                                 }
-                            }
-                        }
+                            },
+                        )
                     }
                 }
             }

@@ -13,5 +13,5 @@ fun MoreTopBar() {
 
 @Composable
 fun MoreSectionTopBar(title: String) {
-    TopAppBar(title = { Text(title, style = AppTheme.typography.titleLarge) }, backgroundColor = AppTheme.colors.background)
+    TopAppBar(title = { Text(title) }, backgroundColor = AppTheme.colors.background)
 }
