@@ -44,7 +44,7 @@ internal class z0_2(string: String) {
 
     private fun m(): TextDecoration {
         val mask = i()
-        // A mask holding both bits yields the combined value, and one holding neither yields c().
+        // A mask holding both bits yields the combined value, and one holding neither yields None.
         val hasUnderline = (TextDecoration.Underline.mask and mask) != 0
         val hasLineThrough = (mask and TextDecoration.LineThrough.mask) != 0
         return when {
