@@ -25,9 +25,8 @@ import model.FeedTab
 
 class CatalogueIssue(val id: Int, val name: String, val publicationName: String)
 
-private fun catalogue(context: Context, kind: String) =
-    context.resources.openRawResource(R.raw.catalogue).bufferedReader().readLines()
-        .map { it.split('|') }.filter { it[0] == kind }
+private fun catalogue(context: Context) =
+    context.resources.openRawResource(R.raw.catalogue).bufferedReader().readLines().map { it.split('|') }
 
 private fun downloaded(context: Context, issueId: Int) = File(context.filesDir, "issues/$issueId")
 
@@ -42,18 +41,19 @@ class CalnovoSdk @Inject constructor(private val application: Application) {
 
     private val online get() = serviceUp && connectivity.activeNetworkInfo?.isConnected == true
 
-    private fun load(kind: String): List<List<String>> {
+    private fun load(): List<List<String>> {
         if (!online) throw IOException("The content service can't be reached")
-        return catalogue(application, kind)
+        return catalogue(application)
     }
 
-    fun issues(publicationId: Int) = load("issue").filter { it[1].toInt() == publicationId }
+    fun issues(publicationId: Int) = load().filter { it[0] == "issue" && it[1].toInt() == publicationId }
         .map { CatalogueIssue(it[2].toInt(), it[3], it[4]) }
 
     fun feed(): List<FeedTab> {
-        val publications = catalogue(application, "issue").associate { it[2] to it[1].toInt() }
-        return load("article").groupBy { it[1] }.map { (tab, articles) ->
-            FeedTab(tab, articles.map { Article(it[2], publications.getValue(it[3]), it[3].toInt()) })
+        val (issues, articles) = load().partition { it[0] == "issue" }
+        val publications = issues.associate { it[2] to it[1].toInt() }
+        return articles.groupBy { it[1] }.map { (tab, rows) ->
+            FeedTab(tab, rows.map { Article(it[2], publications.getValue(it[3]), it[3].toInt()) })
         }
     }
 
@@ -66,9 +66,9 @@ class CalnovoSdk @Inject constructor(private val application: Application) {
             if (connectivity.isActiveNetworkMetered && !mobileDataAllowed) {
                 throw CalnovoErrorType.MobileDataDownloadNotAllowed()
             }
-            val issue = catalogue(application, "issue").find { it[2] == "$issueId" }
-                ?: throw FileNotFoundException("No issue $issueId in the catalogue")
             withContext(Dispatchers.IO) {
+                val issue = catalogue(application).find { it[0] == "issue" && it[2] == "$issueId" }
+                    ?: throw FileNotFoundException("No issue $issueId in the catalogue")
                 file.parentFile!!.mkdirs()
                 file.writeText(issue[3])
             }
@@ -94,7 +94,7 @@ class ReaderActivity : ComponentActivity() {
         super.onCreate(savedInstanceState)
         val issueId = intent.getIntExtra("issue", 0)
         val lines = if (intent.getBooleanExtra("contents", false)) {
-            catalogue(this, "article").filter { it[3] == "$issueId" }.map { it[2] }
+            catalogue(this).filter { it[0] == "article" && it[3] == "$issueId" }.map { it[2] }
         } else {
             listOf(downloaded(this, issueId).readText())
         }
