@@ -76,7 +76,7 @@ class SpanStyleParcelTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test fun turnsForceDarkOff() {
         val view = View(RuntimeEnvironment.getApplication())
-        z_2.a(view)
+        ForceDarkMode.disallowForceDark(view)
         assertFalse(view.isForceDarkAllowed)
     }
 }
