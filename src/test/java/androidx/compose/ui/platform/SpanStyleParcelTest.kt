@@ -1,4 +1,5 @@
-// z0_2 and z_2 are internal to the app module, which the test compilation does not count itself part of.
+// SpanStyleDecoder and ForceDarkMode are internal to the app module, which the test compilation
+// does not count itself part of.
 @file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 
 package androidx.compose.ui.platform
@@ -29,7 +30,7 @@ import org.robolectric.annotation.GraphicsMode
 @RunWith(RobolectricTestRunner::class)
 class SpanStyleParcelTest {
     private fun decode(write: Parcel.() -> Unit) =
-        z0_2(Base64.encodeToString(Parcel.obtain().apply(write).marshall(), 0)).k()
+        SpanStyleDecoder(Base64.encodeToString(Parcel.obtain().apply(write).marshall(), 0)).decodeSpanStyle()
 
     private fun Parcel.color(color: Color) = writeLong(color.value.toLong())
 

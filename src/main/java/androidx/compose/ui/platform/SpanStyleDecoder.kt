@@ -1,3 +1,6 @@
+// MutableSpanStyle is internal to Compose's ui module.
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+
 package androidx.compose.ui.platform
 
 import android.os.Parcel
@@ -15,8 +18,8 @@ import androidx.compose.ui.text.style.TextGeometricTransform
 import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.TextUnitType
 
-internal class z0_2(string: String) {
-    private val a: Parcel = Parcel.obtain().apply {
+internal class SpanStyleDecoder(string: String) {
+    private val parcel: Parcel = Parcel.obtain().apply {
         // Flag 0 is Base64.DEFAULT, and input that is not valid Base64 throws here.
         val data = Base64.decode(string, 0)
         unmarshall(data, 0, data.size)
@@ -25,25 +28,25 @@ internal class z0_2(string: String) {
         setDataPosition(0)
     }
 
-    private fun a(): Int = a.dataAvail()
+    private fun dataAvailable(): Int = parcel.dataAvail()
 
-    fun d(): Color = Color(p())
+    fun decodeColor(): Color = Color(decodeULong())
 
-    private fun b(): BaselineShift = BaselineShift(e())
+    private fun decodeBaselineShift(): BaselineShift = BaselineShift(decodeFloat())
 
-    private fun c(): Byte = a.readByte()
+    private fun decodeByte(): Byte = parcel.readByte()
 
-    private fun e(): Float = a.readFloat()
+    private fun decodeFloat(): Float = parcel.readFloat()
 
-    private fun i(): Int = a.readInt()
+    private fun decodeInt(): Int = parcel.readInt()
 
-    private fun j(): Shadow =
-        Shadow(d(), Offset(e(), e()), e())
+    private fun decodeShadow(): Shadow =
+        Shadow(decodeColor(), Offset(decodeFloat(), decodeFloat()), decodeFloat())
 
-    private fun l(): String? = a.readString()
+    private fun decodeString(): String? = parcel.readString()
 
-    private fun m(): TextDecoration {
-        val mask = i()
+    private fun decodeTextDecoration(): TextDecoration {
+        val mask = decodeInt()
         // A mask holding both bits yields the combined value, and one holding neither yields None.
         val hasUnderline = (TextDecoration.Underline.mask and mask) != 0
         val hasLineThrough = (mask and TextDecoration.LineThrough.mask) != 0
@@ -60,12 +63,12 @@ internal class z0_2(string: String) {
         }
     }
 
-    private fun n(): TextGeometricTransform = TextGeometricTransform(
-        e(), e()
+    private fun decodeTextGeometricTransform(): TextGeometricTransform = TextGeometricTransform(
+        decodeFloat(), decodeFloat()
     )
 
-    fun o(): TextUnit {
-        val type = when (c().toInt()) {
+    fun decodeTextUnit(): TextUnit {
+        val type = when (decodeByte().toInt()) {
             1 -> TextUnitType.Sp
             2 -> TextUnitType.Em
             else -> TextUnitType.Unspecified
@@ -73,25 +76,25 @@ internal class z0_2(string: String) {
         // no value follows an unspecified type
         return when (type) {
             TextUnitType.Unspecified -> TextUnit.Unspecified
-            else -> TextUnit(e(), type)
+            else -> TextUnit(decodeFloat(), type)
         }
     }
 
     /**
      * The long's bits are reinterpreted, so -1 becomes 2^64 - 1 rather than failing.
      */
-    private fun p(): ULong = a.readLong().toULong()
+    private fun decodeULong(): ULong = parcel.readLong().toULong()
 
-    fun f(): FontStyle {
-        return when (c().toInt()) {
+    fun decodeFontStyle(): FontStyle {
+        return when (decodeByte().toInt()) {
             0 -> FontStyle.Normal
             1 -> FontStyle.Italic
             else -> FontStyle.Normal // unknown values fall back to the value for 0
         }
     }
 
-    fun g(): FontSynthesis {
-        return when (c().toInt()) {
+    fun decodeFontSynthesis(): FontSynthesis {
+        return when (decodeByte().toInt()) {
             0 -> FontSynthesis.None
             1 -> FontSynthesis.All
             2 -> FontSynthesis.Weight
@@ -100,78 +103,78 @@ internal class z0_2(string: String) {
         }
     }
 
-    fun h(): FontWeight {
-        val value = i()
+    fun decodeFontWeight(): FontWeight {
+        val value = decodeInt()
         return FontWeight(value)
     }
 
-    fun k(): SpanStyle {
-        val spanStyle = s1_2()
+    fun decodeSpanStyle(): SpanStyle {
+        val spanStyle = MutableSpanStyle()
         // A truncated field stops parsing at its guard, and the style read so far is still
         // returned.
-        while (a.dataAvail() > 1) { // a tag byte plus at least one byte of data
+        while (parcel.dataAvail() > 1) { // a tag byte plus at least one byte of data
             // A tag with no branch is skipped on its own, and the next byte is read as a tag.
-            when (c().toInt()) {
+            when (decodeByte().toInt()) {
                 1 -> {
-                    if (a() < 8) break // a long
-                    spanStyle.c(d())
+                    if (dataAvailable() < 8) break // a long
+                    spanStyle.color = decodeColor()
                 }
 
                 2 -> {
-                    if (a() < 5) break // a type byte and a float
-                    spanStyle.e(o())
+                    if (dataAvailable() < 5) break // a type byte and a float
+                    spanStyle.fontSize = decodeTextUnit()
                 }
 
                 3 -> {
-                    if (a() < 4) break // an int
-                    spanStyle.h(h())
+                    if (dataAvailable() < 4) break // an int
+                    spanStyle.fontWeight = decodeFontWeight()
                 }
 
                 4 -> {
-                    if (a() < 1) break
-                    spanStyle.f(f())
+                    if (dataAvailable() < 1) break
+                    spanStyle.fontStyle = decodeFontStyle()
                 }
 
                 5 -> {
-                    if (a() < 1) break
-                    spanStyle.g(g())
+                    if (dataAvailable() < 1) break
+                    spanStyle.fontSynthesis = decodeFontSynthesis()
                 }
 
                 6 -> {
-                    spanStyle.d(l())
+                    spanStyle.fontFeatureSettings = decodeString()
                 }
 
                 7 -> {
-                    if (a() < 5) break // a type byte and a float
-                    spanStyle.i(o())
+                    if (dataAvailable() < 5) break // a type byte and a float
+                    spanStyle.letterSpacing = decodeTextUnit()
                 }
 
                 8 -> {
-                    if (a() < 4) break // a float
-                    spanStyle.b(b())
+                    if (dataAvailable() < 4) break // a float
+                    spanStyle.baselineShift = decodeBaselineShift()
                 }
 
                 9 -> {
-                    if (a() < 8) break
-                    spanStyle.l(n())
+                    if (dataAvailable() < 8) break
+                    spanStyle.textGeometricTransform = decodeTextGeometricTransform()
                 }
 
                 10 -> {
-                    if (a() < 8) break
-                    spanStyle.a(d())
+                    if (dataAvailable() < 8) break
+                    spanStyle.background = decodeColor()
                 }
 
                 11 -> {
-                    if (a() < 4) break
-                    spanStyle.k(m())
+                    if (dataAvailable() < 4) break
+                    spanStyle.textDecoration = decodeTextDecoration()
                 }
 
                 12 -> {
-                    if (a() < 20) break // a long, two floats and a float
-                    spanStyle.j(j())
+                    if (dataAvailable() < 20) break // a long, two floats and a float
+                    spanStyle.shadow = decodeShadow()
                 }
             }
         }
-        return spanStyle.m()
+        return spanStyle.toSpanStyle()
     }
 }
