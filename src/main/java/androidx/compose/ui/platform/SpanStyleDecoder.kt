@@ -20,8 +20,8 @@ import androidx.compose.ui.unit.TextUnitType
 
 internal class SpanStyleDecoder(string: String) {
     private val parcel: Parcel = Parcel.obtain().apply {
-        // Flag 0 is Base64.DEFAULT, and input that is not valid Base64 throws here.
-        val data = Base64.decode(string, 0)
+        // Input that is not valid Base64 throws here.
+        val data = Base64.decode(string, Base64.DEFAULT)
         unmarshall(data, 0, data.size)
         // unmarshall leaves the read position at the end of the data, so without this rewind every
         // read would find nothing.
@@ -104,8 +104,7 @@ internal class SpanStyleDecoder(string: String) {
     }
 
     fun decodeFontWeight(): FontWeight {
-        val value = decodeInt()
-        return FontWeight(value)
+        return FontWeight(decodeInt())
     }
 
     fun decodeSpanStyle(): SpanStyle {

@@ -29,8 +29,9 @@ import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
 class SpanStyleParcelTest {
-    private fun decode(write: Parcel.() -> Unit) =
-        SpanStyleDecoder(Base64.encodeToString(Parcel.obtain().apply(write).marshall(), 0)).decodeSpanStyle()
+    private fun decode(write: Parcel.() -> Unit) = SpanStyleDecoder(
+        Base64.encodeToString(Parcel.obtain().apply(write).marshall(), Base64.DEFAULT)
+    ).decodeSpanStyle()
 
     private fun Parcel.color(color: Color) = writeLong(color.value.toLong())
 
