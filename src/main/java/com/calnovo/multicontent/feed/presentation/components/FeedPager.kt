@@ -39,9 +39,8 @@ internal fun FeedPager(
             verticalItemSpacing = 12.dp,
             horizontalArrangement = Arrangement.spacedBy(12.dp),
         ) {
-            val pageArticles = page.articles
             // An empty article list renders an empty grid.
-            items(pageArticles) { article ->
+            items(page.articles) { article ->
                 ArticleCard(article) { onArticleClick(article) }
             }
         }
