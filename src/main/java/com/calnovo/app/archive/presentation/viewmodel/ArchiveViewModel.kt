@@ -210,9 +210,9 @@ class ArchiveViewModel @Inject constructor(
     }
 
     fun cancelIssues(selectionItems: Set<IssueSelectionItem>) {
-        selectionItems.map { selectedIssue ->
+        selectionItems.forEach { selectionItem ->
             viewModelScope.launch {
-                val issueId = selectedIssue.issueId
+                val issueId = selectionItem.issueId
                 // The issue is marked NotDownloaded at once, so the UI does not wait for the
                 // cancel. If the cancel fails, this state stays.
                 libraryItemsRepository.updateDownloadState(
